@@ -1,0 +1,5 @@
+package com.belrero.hzcg;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,210 @@
+package com.belrero.hzcg;
+
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTabHost;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.umeng.analytics.MobclickAgent;
+import com.belrero.hzcg.common.BaseActivity;
+import com.belrero.hzcg.common.DataCache;
+import com.belrero.hzcg.fragments.CarFragment;
+import com.belrero.hzcg.fragments.HomeFragment;
+import com.belrero.hzcg.fragments.LicenseFragment;
+import com.belrero.hzcg.fragments.SettingFragment;
+import com.belrero.hzcg.webserver.UserWebService;
+import com.belrero.util.DialogHelper;
+import com.belrero.util.SystemUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Main screen with four tabs. It checks the server app version each time it is created.
+ */
+public class MainActivity extends BaseActivity {
+
+    private FragmentTabHost mTabHost;
+    
+    //定义数组来存放Fragment界面  
+    private Class<?> fragments[] =new Class<?>[] { HomeFragment.class,CarFragment.class,LicenseFragment.class,SettingFragment.class };
+    
+    //定义数组来存放按钮图片  
+    private int mImageViewArray[] = {R.drawable.tab_home,R.drawable.tab_car,R.drawable.tab_license,R.drawable.tab_setting}; 
+    //Tab选项卡的文字  
+    private String tabLabels[] = {"首页","机动车", "驾驶证", "设置"};
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
+    	
+    	this.setBaseContentLayout(R.layout.activity_main);
+    	
+    	MobclickAgent.onEvent(this, "100101");
+    	
+    	this.init();
+    	
+    	this.checkUpdate();
+    }
+    
+    private void init(){
+    	this.setTitle("首页");
+    	this.HideLeftBtn();
+    	this.setRightBtn("", R.drawable.btn_exist_selector);
+    	mTabHost = (FragmentTabHost)findViewById(android.R.id.tabhost); 
+        // 实例化TabHost对象，得到TabHost  
+        mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent1);
+        // fragments, mImageViewArray and tabLabels are read by the same index here and in
+        // getIndicator. They must keep the same length and order.
+        for (int i = 0; i < tabLabels.length; i++) {
+			// The tab tag is the label, so onTabChanged can use tabId directly as the title.
+			mTabHost.addTab(mTabHost.newTabSpec(tabLabels[i]).setIndicator(getIndicator(i)), fragments[i], null);
+		}
+        
+      //底部按钮点击事件  
+        mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {@Override
+		public void onTabChanged(String tabId) {
+			MainActivity.this.setTitle(tabId);
+		}});
+    }
+    
+    private void checkUpdate() {
+    	class checkUpdateAsyncTask extends AsyncTask<String, Integer, JSONObject>{
+
+			@Override
+			protected JSONObject doInBackground(String... params) {
+				return new UserWebService(MainActivity.this).androidAppVersion();
+			}
+
+			@Override
+			protected void onPostExecute(final JSONObject result) {
+				try {
+					// If the package lookup fails, nowVer stays 0, so any positive server version
+					// prompts an update.
+					int nowVer = 0;
+					try {
+						nowVer = MainActivity.this.getPackageManager().getPackageInfo(
+								"com.belrero.hzcg", 0).versionCode;
+					} catch (PackageManager.NameNotFoundException e) {
+						e.printStackTrace();
+					}
+					// A null result, a missing "data", "appurl" or "appversion", or a non-numeric
+					// version throws. The outer catch swallows it, and no dialog is shown.
+					final String urlString = result.getJSONObject("data")
+							.getString("appurl");
+					final int serverVer = Integer.parseInt(result
+							.getJSONObject("data").getString("appversion"));
+
+					// The prompt appears only when the server versionCode is strictly greater; an
+					// equal version does not prompt.
+					if (nowVer < serverVer) {
+						DialogHelper.showComfrimDialog(MainActivity.this,
+								"提示", "检查到新版本，是否下载？",
+								new android.content.DialogInterface.OnClickListener() {
+									@Override
+									public void onClick(DialogInterface dialog,
+											int which) {
+										// An empty link shows an error toast instead of starting
+										// the download.
+										if (urlString.equals("")) {
+											DialogHelper
+													.showTost(MainActivity.this, "链接错误");
+										} else {
+											SystemUtil.update(MainActivity.this,
+													urlString,
+													"1、更换服务器，提高稳定性\n2、修改一些小问题",
+													R.drawable.launcher);
+										}
+										dialog.dismiss();
+									}
+								},
+								new android.content.DialogInterface.OnClickListener() {
+									@Override
+									public void onClick(DialogInterface dialog,
+											int which) {
+										dialog.dismiss();
+									}
+								});
+					}
+				} catch (Exception e) {
+				}
+				super.onPostExecute(result);
+
+			}
+
+			@Override
+			protected void onPreExecute() {
+				super.onPreExecute();
+			}
+
+		}
+		new checkUpdateAsyncTask().execute("");
+	}
+    
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.activity_main, menu);
+        return true;
+    }
+    @Override
+	protected void onRightClick(View v) {
+    	DialogHelper.showComfrimDialog(this, "温馨提示", "确认退出网上车管?",
+    			new DialogInterface.OnClickListener() {
+					
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						// The right button clears the user and all three cached lists before
+						// finishing.
+						DataCache.gUser=null;
+						DataCache.license=null;
+						DataCache.vList=null;
+						DataCache.violations=null;
+						finish();
+						dialog.dismiss();
+					}
+				} , new DialogInterface.OnClickListener() {
+					
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+					}
+				});
+	}
+    @Override
+    public void onBackPressed() {
+    	// Back never closes the screen directly; it always asks for confirmation first.
+    	DialogHelper.showComfrimDialog(this, "温馨提示", "确认退出网上车管?",
+    			new DialogInterface.OnClickListener() {
+					
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						// Only the user is cleared here; license, vList and violations keep their
+						// values, unlike onRightClick.
+						DataCache.gUser=null;
+						finish();
+						dialog.dismiss();
+					}
+				} , new DialogInterface.OnClickListener() {
+					
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+					}
+				});
+	}
+   private View getIndicator(int index){  
+       View v=View.inflate(this, R.layout.view_hometab, null);
+       ImageView iv=(ImageView) v.findViewById(R.id.ivPic);  
+       iv.setBackgroundResource(mImageViewArray[index]);
+       TextView tv=(TextView) v.findViewById(R.id.tvName);  
+       tv.setText(tabLabels[index]);
+       
+       return v;  
+   }  
+}
