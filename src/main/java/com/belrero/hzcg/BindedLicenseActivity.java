@@ -93,10 +93,13 @@ public class BindedLicenseActivity extends BaseActivity {
 			closeIOSProgressDialog();
 			btnSubmit.setEnabled(true);
 			if (JsonUtil.GetJsonStatu(result)) {
-				// The cached fields are cleared only after the server reports success. The bind
-				// screen then replaces this one, so back does not return here.
+				// The cached fields, and the unbound licence's details and violations, are cleared
+				// only after the server reports success. The bind screen then replaces this one, so
+				// back does not return here.
 				DataCache.gUser.setDrvlicense(null);
 				DataCache.gUser.setDocNum(null);
+				DataCache.license = null;
+				DataCache.vList = null;
 				MobclickAgent.onEvent(BindedLicenseActivity.this, "100113");
 				openActivity(BindingLicenseActivity.class);
 				finish();

@@ -127,7 +127,7 @@ public class BindingCarActivity extends BaseActivity {
 								v.setClpp1(list.get(0).getClpp1());
 								v.setCsysmc(list.get(0).getCsysmc());
 								v.setYxqz(list.get(0).getYxqz());
-								v.setZtmc(list.get(0).getZtmc());
+								v.setDjzsbh(list.get(0).getDjzsbh());
 							}
 						}
 					}

@@ -184,9 +184,12 @@ public class MainActivity extends BaseActivity {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// Only the user is cleared here; license, vList and violations keep their
-						// values, unlike onRightClick.
+						// Clears the user and all three cached lists, as onRightClick does, so the
+						// next user does not see this user's licence and violations.
 						DataCache.gUser=null;
+						DataCache.license=null;
+						DataCache.vList=null;
+						DataCache.violations=null;
 						finish();
 						dialog.dismiss();
 					}

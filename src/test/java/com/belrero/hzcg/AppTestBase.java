@@ -1,12 +1,19 @@
 package com.belrero.hzcg;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belrero.hzcg.common.DataCache;
+import com.belrero.hzcg.model.Item;
 import com.belrero.util.DialogHelper;
 
 import java.nio.file.Paths;
@@ -15,7 +22,9 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StandInServer;
 
@@ -63,12 +72,55 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** Clicks the row at position as a person taps it. */
+	/** Logs in on LoginActivity as a person does and opens the MainActivity that it starts. */
+	protected static MainActivity logIn(String user, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.etUser)).setText(user);
+		((EditText) login.findViewById(R.id.etPwd)).setText(password);
+		login.findViewById(R.id.btnLogin).performClick();
+		waitFor(() -> DataCache.gUser != null);
+		return follow(login, MainActivity.class);
+	}
+
+	/** Opens the screen that from started last, which must be a cls. */
+	protected static <T extends Activity> T follow(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Taps the row at position. */
 	protected static void clickRow(ListView list, int position) {
-		list.measure(0, 0);
-		list.layout(0, 0, 1080, 10_000);
-		View row = list.getAdapter().getView(position, null, list);
-		list.performItemClick(row, position, list.getAdapter().getItemId(position));
+		list.performItemClick(null, position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static Item row(ListView list, int position) {
+		return (Item) list.getAdapter().getItem(position);
+	}
+
+	/** The value of the row named name. */
+	protected static String value(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (name.equals(row(list, i).getName())) {
+				return row(list, i).getValue();
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	/** The years of the blocks that a violations screen shows, in order. */
+	protected static String years(LinearLayout llMain) {
+		StringBuilder years = new StringBuilder();
+		for (int i = 0; i < llMain.getChildCount(); i++) {
+			years.append(((TextView) llMain.getChildAt(i).findViewById(R.id.tvYear)).getText()).append(' ');
+		}
+		return years.toString().trim();
+	}
+
+	/** Answers the confirmation dialog shown last with its positive button. */
+	protected static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
