@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -17,6 +18,7 @@ import com.belrero.hzcg.model.Item;
 import com.belrero.util.DialogHelper;
 
 import java.nio.file.Paths;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -49,6 +51,9 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopServer() {
+		// lets the screens' requests still running finish here, not in the next test
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
 		DialogHelper.closeIOSProgressDialog();
 		server.stop();
 	}
@@ -99,14 +104,14 @@ public abstract class AppTestBase {
 		return (Item) list.getAdapter().getItem(position);
 	}
 
-	/** The value of the row named name. */
+	/** The value of the row named name; null while there is none. */
 	protected static String value(ListView list, String name) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (name.equals(row(list, i).getName())) {
 				return row(list, i).getValue();
 			}
 		}
-		throw new AssertionError("no row " + name);
+		return null;
 	}
 
 	/** The years of the blocks that a violations screen shows, in order. */

@@ -22,6 +22,8 @@ public class MainScreenTest extends AppTestBase {
 	@Test
 	public void backAsksThenClearsEveryCacheAndFinishes() {
 		MainActivity main = logIn("zhangsan", "123456");
+		ListView lvCar = main.findViewById(R.id.lvCar);
+		waitFor(() -> "逾期未检验".equals(row(lvCar, 2).getValue()));
 		DataCache.license = new License();
 		DataCache.vList = new ArrayList<>();
 		DataCache.violations = new ArrayList<>();
