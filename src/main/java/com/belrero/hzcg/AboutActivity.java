@@ -7,7 +7,9 @@ import android.widget.TextView;
 
 import com.belrero.hzcg.common.BaseActivity;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Shows the installed version name and fills the update label only when the package's last-update
@@ -31,7 +33,7 @@ public class AboutActivity extends BaseActivity {
 		Date dtDate = lastUpdateTime();
 		// Null means the package lookup failed, and the label then keeps its layout text.
 		if (dtDate != null) {
-			tvUpdate.setText("2014.10.31");
+			tvUpdate.setText(new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(dtDate));
 		}
 	}
 

@@ -8,7 +8,9 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.belrero.hzcg.common.BaseActivity;
+import com.belrero.hzcg.webserver.UserWebService;
 import com.belrero.util.DialogHelper;
+import com.belrero.util.SystemUtil;
 
 import org.json.JSONObject;
 
@@ -66,7 +68,8 @@ public class FeedBackActivity extends BaseActivity {
 
 		@Override
 		protected JSONObject doInBackground(String... params) {
-			return null;
+			return new UserWebService(FeedBackActivity.this).feedback(etSugest.getText().toString(),
+					SystemUtil.getDeviceId(FeedBackActivity.this));
 		}
 
 		@Override

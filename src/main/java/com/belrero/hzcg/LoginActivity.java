@@ -103,9 +103,13 @@ public class LoginActivity extends BaseActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Checking for a repeat count of 0 makes holding the back key show the exit dialog once,
-		// not once per repeat. The event is still passed on to super.
-		if(keyCode==KeyEvent.KEYCODE_BACK&&event.getRepeatCount()==0)
-			DialogHelper.showLogoutAlert(this,2,"退出\"惠州车管\"");
+		// not once per repeat. The back key is not passed on to super, which would leave the
+		// screen before the dialog is answered.
+		if(keyCode==KeyEvent.KEYCODE_BACK){
+			if(event.getRepeatCount()==0)
+				DialogHelper.showLogoutAlert(this,2,"退出\"惠州车管\"");
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	private void login(){

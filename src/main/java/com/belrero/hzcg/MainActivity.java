@@ -1,5 +1,6 @@
 package com.belrero.hzcg;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -49,7 +50,7 @@ public class MainActivity extends BaseActivity {
     	
     	this.init();
     	
-    	this.checkUpdate();
+    	checkUpdate(this, false);
     }
     
     private void init(){
@@ -73,12 +74,17 @@ public class MainActivity extends BaseActivity {
 		}});
     }
     
-    private void checkUpdate() {
+    /**
+     * Asks the server for its newest version and offers the download when it is newer than the
+     * installed one; with tellLatest it also says so when it is not. MainActivity runs it at start,
+     * the login screen's side menu when asked.
+     */
+    public static void checkUpdate(final Activity activity, final boolean tellLatest) {
     	class checkUpdateAsyncTask extends AsyncTask<String, Integer, JSONObject>{
 
 			@Override
 			protected JSONObject doInBackground(String... params) {
-				return new UserWebService(MainActivity.this).androidAppVersion();
+				return new UserWebService(activity).androidAppVersion();
 			}
 
 			@Override
@@ -88,7 +94,7 @@ public class MainActivity extends BaseActivity {
 					// prompts an update.
 					int nowVer = 0;
 					try {
-						nowVer = MainActivity.this.getPackageManager().getPackageInfo(
+						nowVer = activity.getPackageManager().getPackageInfo(
 								"com.belrero.hzcg", 0).versionCode;
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
@@ -103,7 +109,7 @@ public class MainActivity extends BaseActivity {
 					// The prompt appears only when the server versionCode is strictly greater; an
 					// equal version does not prompt.
 					if (nowVer < serverVer) {
-						DialogHelper.showComfrimDialog(MainActivity.this,
+						DialogHelper.showComfrimDialog(activity,
 								"提示", "检查到新版本，是否下载？",
 								new android.content.DialogInterface.OnClickListener() {
 									@Override
@@ -113,9 +119,9 @@ public class MainActivity extends BaseActivity {
 										// the download.
 										if (urlString.equals("")) {
 											DialogHelper
-													.showTost(MainActivity.this, "链接错误");
+													.showTost(activity, "链接错误");
 										} else {
-											SystemUtil.update(MainActivity.this,
+											SystemUtil.update(activity,
 													urlString,
 													"1、更换服务器，提高稳定性\n2、修改一些小问题",
 													R.drawable.launcher);
@@ -130,6 +136,8 @@ public class MainActivity extends BaseActivity {
 										dialog.dismiss();
 									}
 								});
+					} else if (tellLatest) {
+						DialogHelper.showTost(activity, "已是最新版本");
 					}
 				} catch (Exception e) {
 				}

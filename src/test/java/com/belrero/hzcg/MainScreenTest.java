@@ -39,6 +39,21 @@ public class MainScreenTest extends AppTestBase {
 	}
 
 	@Test
+	public void rightButtonAsksThenClearsTheCacheAndFinishes() {
+		MainActivity main = logIn("zhangsan", "123456");
+		ListView lvCar = main.findViewById(R.id.lvCar);
+		waitFor(() -> "逾期未检验".equals(row(lvCar, 2).getValue()));
+		DataCache.license = new License();
+
+		main.findViewById(R.id.btnRight).performClick();
+		assertFalse(main.isFinishing());
+		confirm();
+		assertTrue(main.isFinishing());
+		assertNull(DataCache.gUser);
+		assertNull(DataCache.license);
+	}
+
+	@Test
 	public void homeTabListsTheLicenceAndEachVehiclesStatus() {
 		MainActivity main = logIn("zhangsan", "123456");
 		ListView lvLicense = main.findViewById(R.id.lvLicense), lvCar = main.findViewById(R.id.lvCar);

@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.belrero.hzcg.AboutActivity;
 import com.belrero.hzcg.FeedBackActivity;
+import com.belrero.hzcg.MainActivity;
 import com.belrero.hzcg.R;
 import com.belrero.hzcg.TermActivity;
 import com.belrero.util.ActivityUtil;
@@ -32,9 +33,9 @@ public class HZCGSettingFragment extends com.belrero.setting.fragments.SettingFr
 		case 2:
 			ActivityUtil.openActivity(getActivity(), TermActivity.class);
 			break;
-		// The version-check entry only shows a fixed toast; no request is made.
+		// The version-check entry asks the server, as MainActivity does at start.
 		case 3:
-			DialogHelper.showTost(getActivity(), "已是最新版本");
+			MainActivity.checkUpdate(getActivity(), true);
 			break;
 		case 4:
 			DialogHelper.showTost(getActivity(), "已是最新版本");
