@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -98,6 +99,13 @@ public abstract class AppTestBase {
 	protected static void clickRow(ListView list, int position) {
 		list.performItemClick(null, position, position);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens MainActivity's tab at index tab and taps the row of that tab's list. */
+	protected static void clickTabRow(MainActivity main, int tab, int row) {
+		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
+		shadowOf(Looper.getMainLooper()).idle();
+		clickRow(main.findViewById(android.R.id.list), row);
 	}
 
 	protected static Item row(ListView list, int position) {

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -92,9 +91,7 @@ public class IllegalQueryTest extends AppTestBase {
 	@Test
 	public void carTabOpensTheQueryForm() {
 		MainActivity main = logIn("zhangsan", "123456");
-		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-		shadowOf(main.getMainLooper()).idle();
-		clickRow(main.findViewById(android.R.id.list), 1);
+		clickTabRow(main, 1, 1);
 		assertEquals("car", shadowOf(main).peekNextStartedActivity().getStringExtra("from"));
 		follow(main, IllegalQueryActivity.class);
 	}

@@ -76,9 +76,7 @@ public class LicenseTest extends AppTestBase {
 		MainActivity main = logIn("zhangsan", "123456");
 		LicenseInfoActivity info = Robolectric.buildActivity(LicenseInfoActivity.class).setup().get();
 		waitFor(() -> DataCache.vList != null);
-		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-		shadowOf(main.getMainLooper()).idle();
-		clickRow(main.findViewById(android.R.id.list), 2);
+		clickTabRow(main, 3, 2);
 		BindedLicenseActivity binded = follow(main, BindedLicenseActivity.class);
 		assertEquals("441302198001011234", ((EditText) binded.findViewById(R.id.etHpzl)).getText().toString());
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentTabHost;
 import android.widget.ListView;
 
 import com.belrero.hzcg.common.DataCache;
@@ -83,9 +82,7 @@ public class MainScreenTest extends AppTestBase {
 	@Test
 	public void settingsTabShowsTheUsersBasicInfo() {
 		MainActivity main = logIn("zhangsan", "123456");
-		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-		shadowOf(main.getMainLooper()).idle();
-		clickRow(main.findViewById(android.R.id.list), 0);
+		clickTabRow(main, 3, 0);
 		ListView info = follow(main, BaseInfoActivity.class).findViewById(R.id.lvInfo);
 		assertEquals("张三", value(info, "用户姓名"));
 		assertEquals("441302198001011234", value(info, "身份证号码"));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -44,9 +43,7 @@ public class VehicleTest extends AppTestBase {
 	@Test
 	public void ownVehiclesListOpensTheChosenVehiclesViolations() {
 		MainActivity main = logIn("zhangsan", "123456");
-		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-		shadowOf(main.getMainLooper()).idle();
-		clickRow(main.findViewById(android.R.id.list), 0);
+		clickTabRow(main, 1, 0);
 		BindedCarActivity cars = follow(main, BindedCarActivity.class);
 		ListView lvCars = cars.findViewById(R.id.lvCars);
 		assertEquals(View.GONE, cars.findViewById(R.id.btnToBind).getVisibility());
@@ -87,9 +84,7 @@ public class VehicleTest extends AppTestBase {
 	@Test
 	public void unbindingAVehicleRemovesItFromTheServerAndTheLists() {
 		MainActivity main = logIn("zhangsan", "123456");
-		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-		shadowOf(main.getMainLooper()).idle();
-		clickRow(main.findViewById(android.R.id.list), 1);
+		clickTabRow(main, 3, 1);
 		BindedCarActivity cars = follow(main, BindedCarActivity.class);
 		clickRow(cars.findViewById(R.id.lvCars), 2);
 		CarInfoActivity info = follow(cars, CarInfoActivity.class);
