@@ -13,13 +13,14 @@ import com.belrero.hzcg.common.DataCache;
 import com.belrero.hzcg.model.License;
 
 import java.util.ArrayList;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 
 public class MainScreenTest extends AppTestBase {
 
-	@Test
-	public void backAsksThenClearsEveryCacheAndFinishes() {
+	/** Logs in, fills every cache, then exits as exit does: it must ask, then clear them all and finish. */
+	private void exitAsksThenClearsEveryCacheAndFinishes(Consumer<MainActivity> exit) {
 		MainActivity main = logIn("zhangsan", "123456");
 		ListView lvCar = main.findViewById(R.id.lvCar);
 		waitFor(() -> "逾期未检验".equals(row(lvCar, 2).getValue()));
@@ -27,7 +28,7 @@ public class MainScreenTest extends AppTestBase {
 		DataCache.vList = new ArrayList<>();
 		DataCache.violations = new ArrayList<>();
 
-		main.onBackPressed();
+		exit.accept(main);
 		assertFalse(main.isFinishing());
 		confirm();
 		assertTrue(main.isFinishing());
@@ -38,18 +39,13 @@ public class MainScreenTest extends AppTestBase {
 	}
 
 	@Test
-	public void rightButtonAsksThenClearsTheCacheAndFinishes() {
-		MainActivity main = logIn("zhangsan", "123456");
-		ListView lvCar = main.findViewById(R.id.lvCar);
-		waitFor(() -> "逾期未检验".equals(row(lvCar, 2).getValue()));
-		DataCache.license = new License();
+	public void backAsksThenClearsEveryCacheAndFinishes() {
+		exitAsksThenClearsEveryCacheAndFinishes(MainActivity::onBackPressed);
+	}
 
-		main.findViewById(R.id.btnRight).performClick();
-		assertFalse(main.isFinishing());
-		confirm();
-		assertTrue(main.isFinishing());
-		assertNull(DataCache.gUser);
-		assertNull(DataCache.license);
+	@Test
+	public void rightButtonAsksThenClearsEveryCacheAndFinishes() {
+		exitAsksThenClearsEveryCacheAndFinishes(main -> main.findViewById(R.id.btnRight).performClick());
 	}
 
 	@Test
