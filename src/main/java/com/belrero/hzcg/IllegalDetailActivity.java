@@ -85,11 +85,7 @@ public class IllegalDetailActivity extends BaseActivity {
 				public int compare(VehicleViolation lhs, VehicleViolation rhs) {
 					Date v1 = StringUtils.toDate(lhs.getWfsj());
 					Date v2 = StringUtils.toDate(rhs.getWfsj());
-					if (v1.after(v2)) {
-						return 1;
-					} else {
-						return -1;
-					}
+					return v1.compareTo(v2);
 				}
 			});
 			Collections.reverse(violations);
@@ -175,8 +171,8 @@ public class IllegalDetailActivity extends BaseActivity {
 		TextView tvContent = (TextView) view.findViewById(R.id.tvContent);
 		LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) tvDay
 				.getLayoutParams();
-		lParams.setMargins(DensityHelper.px2dip(this, 10), 0,
-				DensityHelper.px2dip(this, 10), 0);
+		lParams.setMargins(DensityHelper.dip2px(this, 10), 0,
+				DensityHelper.dip2px(this, 10), 0);
 		Date date = StringUtils.toDate(violation.getWfsj());
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);

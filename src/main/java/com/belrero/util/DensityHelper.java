@@ -12,7 +12,7 @@ public class DensityHelper {
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 
-	public static int px2dip(Context context, float pxValue) {
-		return (int) (pxValue / context.getResources().getDisplayMetrics().density + 0.5f);
+	public static int dip2px(Context context, float dpValue) {
+		return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 }

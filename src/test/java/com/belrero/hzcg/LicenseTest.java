@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.belrero.hzcg.common.DataCache;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -29,6 +30,21 @@ public class LicenseTest extends AppTestBase {
 		assertEquals("2025 2026", years(llMain));
 		// the year's header, then its two violations
 		assertEquals(3, ((LinearLayout) llMain.getChildAt(1)).getChildCount());
+	}
+
+	@Test
+	public void violationsAtTheSameTimeStillSortIntoTheirYears() {
+		// each of the three violations eleven times over: enough for the sort to merge runs
+		JsonArray violations = server.data().getAsJsonArray("licenceViolations");
+		for (int i = 0; i < 30; i++) {
+			violations.add(violations.get(i).deepCopy());
+		}
+		MainActivity main = logIn("zhangsan", "123456");
+		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+		waitFor(() -> DataCache.vList != null);
+		LinearLayout llMain = main.findViewById(R.id.llMain);
+		assertEquals("2025 2026", years(llMain));
+		assertEquals(23, ((LinearLayout) llMain.getChildAt(1)).getChildCount());
 	}
 
 	@Test

@@ -80,11 +80,7 @@ public class LicenseFragment extends BaseFragment {
             public int compare(Violation lhs, Violation rhs) {
                 Date date1 = StringUtils.toDate(lhs.getWfsj());
                 Date date2 = StringUtils.toDate(rhs.getWfsj());
-                if (date1.after(date2)) {
-                    return 1;
-                } else {
-                    return -1;
-                }
+                return date1.compareTo(date2);
             }
         });
 
@@ -180,7 +176,7 @@ public class LicenseFragment extends BaseFragment {
         TextView tvContent = (TextView) view.findViewById(R.id.tvContent);
 
         LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) tvDay.getLayoutParams();
-        lParams.setMargins(DensityHelper.px2dip(getActivity(), 10.0F), 0, DensityHelper.px2dip(getActivity(), 10.0F), 0);
+        lParams.setMargins(DensityHelper.dip2px(getActivity(), 10.0F), 0, DensityHelper.dip2px(getActivity(), 10.0F), 0);
 
         Date wfsj = StringUtils.toDate(violation.getWfsj());
         Calendar cal = Calendar.getInstance();
