@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.ListFragment;
@@ -115,7 +116,9 @@ public class SideMenuTest extends AppTestBase {
 	public void startupCheckOffersANewerVersionAndDownloadsIt() throws Exception {
 		server.data().getAsJsonObject("app").addProperty("appversion", "2");
 		MainActivity main = logIn("zhangsan", "123456");
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// the login's progress dialog is an AlertDialog too: wait for the offer itself
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent install = shadowOf(main).getNextStartedActivity();
