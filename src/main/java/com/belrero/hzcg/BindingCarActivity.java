@@ -112,7 +112,7 @@ public class BindingCarActivity extends BaseActivity {
 				// A failed detail lookup leaves the entry with plate and type only. What the user
 				// is shown depends on the add call alone.
 				if (JsonUtil.GetJsonStatu(result1)) {
-					List<VehicleInfo> list = (List<VehicleInfo>) JsonTransfer.fromJson(result1,
+					List<VehicleInfo> list = JsonTransfer.fromJson(result1,
 							new TypeToken<List<VehicleInfo>>() {
 							}.getType());
 					if (list != null && list.size() > 0) {

@@ -124,7 +124,7 @@ public class IllegalQueryActivity extends BaseActivity{
 	private void startSelect(){
 		Context dialogContext = new ContextThemeWrapper(this, android.R.style.Theme_Light);
 		String cancel="取消";
-		ListAdapter adapter = new ArrayAdapter(dialogContext, android.R.layout.simple_list_item_1, names);
+		ListAdapter adapter = new ArrayAdapter<String>(dialogContext, android.R.layout.simple_list_item_1, names);
 		AlertDialog.Builder builder;
 		AlertDialog dialog;
 		builder = new AlertDialog.Builder(dialogContext);
@@ -234,7 +234,7 @@ public class IllegalQueryActivity extends BaseActivity{
 			if (JsonUtil.GetJsonStatu(result)) {
 				// Stored before openActivity so the opened screen can read the list from
 				// DataCache.
-				DataCache.violations=(List) JsonTransfer.fromJson(result, new TypeToken<List<VehicleViolation>>(){}.getType());
+				DataCache.violations=JsonTransfer.fromJson(result, new TypeToken<List<VehicleViolation>>(){}.getType());
 				if (launchSource.equals("car")) {
 					MobclickAgent.onEvent(IllegalQueryActivity.this, "100107");
 				}

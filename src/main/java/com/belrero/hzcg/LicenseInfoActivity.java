@@ -179,7 +179,7 @@ public class LicenseInfoActivity extends BaseActivity{
 		protected void onPostExecute(JSONObject result) {
 			closeIOSProgressDialog();
 			if (JsonUtil.GetJsonStatu(result)) {
-				DataCache.license=(License) JsonTransfer.fromJson(result, new TypeToken<License>(){}.getType());
+				DataCache.license=JsonTransfer.fromJson(result, new TypeToken<License>(){}.getType());
 				setData();
 			}
 			
@@ -205,7 +205,7 @@ public class LicenseInfoActivity extends BaseActivity{
 		 */
 		protected void onPostExecute(JSONObject result) {
 			if (JsonUtil.GetJsonStatu(result)) {
-				List<Violation> data = (List) JsonTransfer.fromJson(result,
+				List<Violation> data = JsonTransfer.fromJson(result,
 						new TypeToken<List<Violation>>() {
 						}.getType());
 				for (Item i : list) {

@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity{
 			// The button is re-enabled on both success and failure, undoing onPreExecute.
 			btnLogin.setEnabled(true);
 			if(JsonUtil.GetJsonStatu(result)){
-				User user=(User) JsonTransfer.fromJson(result, new TypeToken<User>(){}.getType());
+				User user=JsonTransfer.fromJson(result, new TypeToken<User>(){}.getType());
 				DataCache.gUser=user;
 				SharedPreferences.Editor editor=sp.edit();
 				// The user name is saved only after a successful login. The password is cleared so

@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity {
 					if (nowVer < serverVer) {
 						DialogHelper.showComfrimDialog(activity,
 								"提示", "检查到新版本，是否下载？",
-								new android.content.DialogInterface.OnClickListener() {
+								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity {
 										dialog.dismiss();
 									}
 								},
-								new android.content.DialogInterface.OnClickListener() {
+								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {

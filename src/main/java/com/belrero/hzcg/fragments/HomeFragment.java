@@ -198,7 +198,7 @@ public class HomeFragment extends BaseFragment {
         @Override
         protected void onPostExecute(JSONObject json) {
             if (JsonUtil.GetJsonStatu(json)) {
-                List<VehicleInfo> list = (List<VehicleInfo>) JsonTransfer.fromJson(
+                List<VehicleInfo> list = JsonTransfer.fromJson(
                         json,
                         new TypeToken<List<VehicleInfo>>() {
                         }.getType());

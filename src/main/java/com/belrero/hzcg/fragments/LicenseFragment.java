@@ -217,7 +217,7 @@ public class LicenseFragment extends BaseFragment {
             if (JsonUtil.GetJsonStatu(result)) {
                 // Stored in the shared cache so reopening this screen renders without a new
                 // request.
-                DataCache.vList = (List<Violation>) JsonTransfer.fromJson(
+                DataCache.vList = JsonTransfer.fromJson(
                         result,
                         new TypeToken<List<Violation>>() {
                         }.getType());
