@@ -59,7 +59,7 @@ public class BindedCarActivity extends BaseActivity {
 	AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View convertView,
+		public void onItemClick(AdapterView<?> parent, View convertView,
 				int position, long id) {
 			// Row 0 is always the header or the empty placeholder, so vehicle i sits at position i
 			// + 1 and idx = position - 1. For example, position 3 maps to vehicle 2.

@@ -81,7 +81,7 @@ public class CarInfoActivity extends BaseActivity {
 	}
 	
 	private void loadVehicleViolation(){
-		new LoadViotionTask().execute("");
+		new LoadViolationTask().execute("");
 	}
 	
 	private void unbind(){
@@ -159,7 +159,7 @@ public class CarInfoActivity extends BaseActivity {
 		item.setValue(StringUtils.toShortDate(v.getYxqz()));
 		data.add(item);
 		
-		// LoadViotionTask finds this placeholder row by its name, so both places must use the same
+		// LoadViolationTask finds this placeholder row by its name, so both places must use the same
 		// text.
 		if(fromPage.equals("1")){
 			item = new Item();
@@ -200,7 +200,7 @@ public class CarInfoActivity extends BaseActivity {
 	 * 加载交通违法
 	 *
 	 */
-	class LoadViotionTask extends AsyncTask<String, String, JSONObject>{
+	class LoadViolationTask extends AsyncTask<String, String, JSONObject>{
 
 		@Override
 		protected JSONObject doInBackground(String... params) {

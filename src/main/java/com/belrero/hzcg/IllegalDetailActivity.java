@@ -59,7 +59,7 @@ public class IllegalDetailActivity extends BaseActivity {
 		if (DataCache.violations == null) {
 			int idx = getIntent().getIntExtra("idx", 0);
 			vehicle veh = DataCache.gUser.getVehicle().get(idx);
-			new LoadViotionTask().execute(veh.getHpzl(), veh.getHphm());
+			new LoadViolationTask().execute(veh.getHpzl(), veh.getHphm());
 		} else {
 			genal();
 		}
@@ -95,9 +95,9 @@ public class IllegalDetailActivity extends BaseActivity {
 				Date date = StringUtils.toDate(violations.get(i).getWfsj());
 				Calendar cal = Calendar.getInstance();
 				cal.setTime(date);
-				// notIn returns true when the year is already present, so only unseen years are
-				// added. Because the list is newest-first, years end up in descending order.
-				if (year.size() == 0 || !notIn(year, cal.get(Calendar.YEAR))) {
+				// Only unseen years are added. Because the list is newest-first, years end up in
+				// descending order.
+				if (year.size() == 0 || !isIn(year, cal.get(Calendar.YEAR))) {
 					year.add(cal.get(Calendar.YEAR));
 				}
 			}
@@ -125,7 +125,7 @@ public class IllegalDetailActivity extends BaseActivity {
 	/**
 	 * 判断集合中是否存在指定Integer
 	 */
-	private boolean notIn(List<Integer> year, int result) {
+	private boolean isIn(List<Integer> year, int result) {
 		boolean rel = false;
 		for (Integer i : year) {
 			if (i == result) {
@@ -206,7 +206,7 @@ public class IllegalDetailActivity extends BaseActivity {
 	 * 机动车违法信息加载
 	 * 
 	 */
-	class LoadViotionTask extends AsyncTask<String, String, JSONObject> {
+	class LoadViolationTask extends AsyncTask<String, String, JSONObject> {
 		@Override
 		protected JSONObject doInBackground(String... params) {
 			String userid = DataCache.gUser.getUserid();

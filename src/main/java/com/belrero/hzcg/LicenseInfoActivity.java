@@ -235,9 +235,9 @@ public class LicenseInfoActivity extends BaseActivity{
 	 */
 	AdapterView.OnItemClickListener itemClickListener=new AdapterView.OnItemClickListener() {
 
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			Item i = list.get(arg2);
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			Item i = list.get(position);
 			if (i.getBlnClickAble()) {
 				openActivity(LicenseIllegalDetailActivity.class);
 			} 

@@ -44,10 +44,10 @@ public class HomeFragment extends BaseFragment {
     AdapterView.OnItemClickListener clickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
             // One listener serves both lists, and the list's view id tells them apart.
-            if (arg0.getId() == R.id.lvLicense) {
+            if (parent.getId() == R.id.lvLicense) {
                 // A null or empty licence number means no licence is bound, so the binding screen
                 // opens instead.
                 if (DataCache.gUser.getDrvlicense() != null && !DataCache.gUser.getDrvlicense().equalsIgnoreCase("")) {
@@ -56,15 +56,15 @@ public class HomeFragment extends BaseFragment {
                     ActivityUtil.openActivity(HomeFragment.this.getActivity(), BindingLicenseActivity.class);
                 }
 
-            } else if (arg0.getId() == R.id.lvCar) {
+            } else if (parent.getId() == R.id.lvCar) {
 
                 if (DataCache.gUser.getVehicle() != null && DataCache.gUser.getVehicle().size() != 0) {
                     // 第 0 行是表头
-                    if (arg2 != 0) {
+                    if (position != 0) {
                         Bundle bundle = new Bundle();
                         // idx is the vehicle's index in gUser's vehicle list. Row 3 maps to idx 2
                         // because the header takes row 0.
-                        bundle.putInt("idx", arg2 - 1);
+                        bundle.putInt("idx", position - 1);
                         bundle.putString("from", "1");
                         ActivityUtil.openActivity(HomeFragment.this.getActivity(), CarInfoActivity.class, bundle);
                     }
@@ -115,13 +115,13 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    private void setLicense(String licese) {
+    private void setLicense(String license) {
         list1.clear();
         Item item = new Item();
         item.setBlnArrowVisible(true);
         item.setBlnRed(false);
         item.setBlnValueVisible(false);
-        item.setName(licese);
+        item.setName(license);
         item.setValue("");
         list1.add(item);
         adapter1.notifyDataSetChanged();
@@ -221,7 +221,6 @@ public class HomeFragment extends BaseFragment {
                             v.setClpp1(list.get(0).getClpp1());
                             v.setCsysmc(list.get(0).getCsysmc());
                             v.setYxqz(list.get(0).getYxqz());
-                            v.setZtmc(list.get(0).getZtmc());
                             v.setDjzsbh(list.get(0).getDjzsbh());
                         }
                     }

@@ -55,7 +55,7 @@ public class LicenseFragment extends BaseFragment {
         tvHphm.setText(DataCache.gUser.getFullname());
         // Null means never fetched. An empty list counts as fetched and is not requested again.
         if (DataCache.vList == null) {
-            new LoadViotionTask().execute("");
+            new LoadViolationTask().execute("");
         } else {
             genal();
         }
@@ -99,8 +99,8 @@ public class LicenseFragment extends BaseFragment {
             if (years.size() == 0) {
                 years.add(cal.get(Calendar.YEAR));
             } else {
-                // Adds the year only when notIn reports it absent.
-                if (!notIn(years, cal.get(Calendar.YEAR))) {
+                // Adds the year only when isIn reports it absent.
+                if (!isIn(years, cal.get(Calendar.YEAR))) {
                     years.add(cal.get(Calendar.YEAR));
                 }
             }
@@ -132,7 +132,7 @@ public class LicenseFragment extends BaseFragment {
     }
 
     // 返回 year 是否已在列表中
-    private boolean notIn(List<Integer> list, int year) {
+    private boolean isIn(List<Integer> list, int year) {
         boolean blnIsIn = false;
         for (Integer integer : list) {
             // Integer compared with int unboxes, so this compares values, not references.
@@ -161,7 +161,7 @@ public class LicenseFragment extends BaseFragment {
         Calendar cal = Calendar.getInstance();
         cal.setTime(wfsj);
 
-        tvYear.setText(new StringBuilder(String.valueOf(cal.get(Calendar.YEAR))).toString());
+        tvYear.setText(cal.get(Calendar.YEAR) + "");
 
         for (Violation vehicleViolation : violation) {
             view.addView(genalDetailView(vehicleViolation));
@@ -183,9 +183,9 @@ public class LicenseFragment extends BaseFragment {
         cal.setTime(wfsj);
 
         // Formats as MM.dd. Calendar.MONTH is zero-based, hence the +1; March 5 gives 03.05.
-        tvDay.setText(new StringBuilder(String.valueOf(not10Add0(cal.get(Calendar.MONTH) + 1))).append(".").append(not10Add0(cal.get(Calendar.DAY_OF_MONTH))).toString());
+        tvDay.setText(not10Add0(cal.get(Calendar.MONTH) + 1) + "." + not10Add0(cal.get(Calendar.DAY_OF_MONTH)));
         // Formats as HH:mm on the 24-hour clock.
-        tvTime.setText(new StringBuilder(String.valueOf(not10Add0(cal.get(Calendar.HOUR_OF_DAY)))).append(":").append(not10Add0(cal.get(Calendar.MINUTE))).toString());
+        tvTime.setText(not10Add0(cal.get(Calendar.HOUR_OF_DAY)) + ":" + not10Add0(cal.get(Calendar.MINUTE)));
 
         String text = "违法行为:" + violation.getWfxw();
         text = text + "\n违法地点:" + violation.getWfdz();
@@ -197,10 +197,10 @@ public class LicenseFragment extends BaseFragment {
 
     private String not10Add0(int y) {
         // Pads single digits: 7 gives 07, and 12 stays 12.
-        return y >= 10 ? new StringBuilder(String.valueOf(y)).toString() : "0" + y;
+        return y >= 10 ? y + "" : "0" + y;
     }
 
-    class LoadViotionTask extends AsyncTask<String, String, JSONObject> {
+    class LoadViolationTask extends AsyncTask<String, String, JSONObject> {
 
         @Override
         protected JSONObject doInBackground(String... params) {
