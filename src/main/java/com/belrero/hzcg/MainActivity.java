@@ -167,8 +167,9 @@ public class MainActivity extends BaseActivity {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// The right button clears the user and all three cached lists before
-						// finishing.
+						// The right button and back clear the user and all three caches before
+						// finishing, so the next user does not see this user's licence and
+						// violations.
 						DataCache.gUser=null;
 						DataCache.license=null;
 						DataCache.vList=null;
@@ -186,28 +187,8 @@ public class MainActivity extends BaseActivity {
 	}
     @Override
     public void onBackPressed() {
-    	// Back never closes the screen directly; it always asks for confirmation first.
-    	DialogHelper.showComfrimDialog(this, "温馨提示", "确认退出网上车管?",
-    			new DialogInterface.OnClickListener() {
-					
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						// Clears the user and all three cached lists, as onRightClick does, so the
-						// next user does not see this user's licence and violations.
-						DataCache.gUser=null;
-						DataCache.license=null;
-						DataCache.vList=null;
-						DataCache.violations=null;
-						finish();
-						dialog.dismiss();
-					}
-				} , new DialogInterface.OnClickListener() {
-					
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
-					}
-				});
+    	// Back never closes the screen directly; it asks, and clears, as the right button does.
+    	onRightClick(null);
 	}
    private View getIndicator(int index){  
        View v=View.inflate(this, R.layout.view_hometab, null);
